@@ -23,7 +23,7 @@ import java.util.Locale
 
 /** Starts MainActivity as the launcher does, with music that really plays. */
 fun startApp(): ActivityController<MainActivity> {
-    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1200, 0) }
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
     return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
 }
 
