@@ -43,7 +43,7 @@ class GameView(context: Context) : View(context) {
     private var random = Random(0)
     private var roundSeed = 0L
     private var roundDate: String? = null
-    internal var tiles = MutableList(25) { Tile(1, 0) }
+    internal var tiles = mutableListOf<Tile>()
     internal val selected = linkedSetOf<Int>()
     internal var target = 0
     internal var score = 0
@@ -128,9 +128,7 @@ class GameView(context: Context) : View(context) {
         invalidate()
     }
 
-    private fun save(key: String, value: Any) {
-        prefs.edit().apply { if (value is Boolean) putBoolean(key, value) else putString(key, value.toString()) }.apply()
-    }
+    private fun save(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
     // ── The round ───────────────────────────────────────────────────────────────
 
@@ -280,7 +278,7 @@ class GameView(context: Context) : View(context) {
     private fun nextTheme() {
         val themes = unlockedThemes()
         theme = themes[(themes.indexOf(theme) + 1) % themes.size]
-        save("theme", theme)
+        prefs.edit().putString("theme", theme).apply()
         refreshBackdrop()
     }
 
@@ -298,7 +296,10 @@ class GameView(context: Context) : View(context) {
         views.forEach { box.addView(it) }
         if (closeLabel != null) box.addView(Button(context).apply {
             text = closeLabel
-            setOnClickListener { dialog.dismiss() }
+            setOnClickListener {
+                audio.sfx("ui")
+                dialog.dismiss()
+            }
         })
         dialog.setContentView(box)
         dialog.show()
@@ -401,7 +402,7 @@ class GameView(context: Context) : View(context) {
                         startRound(day.seed, day.date)
                     }
                 }
-                column(6 * u, "Play" to { startRound(info.seed, info.date) }) + days + backButton()
+                column(7 * u, "Play" to { startRound(info.seed, info.date) }) + days + backButton()
             }
         }
     }
@@ -478,7 +479,7 @@ class GameView(context: Context) : View(context) {
                     canvas.drawText(tile.value.toString(), r.centerX(), r.centerY() + r.height() / 6, paint)
                 }
                 if (paused) {
-                    paint.color = Color.argb(200, 10, 20, 40)
+                    paint.color = Color.argb(235, 10, 20, 40)
                     canvas.drawRect(2 * u, height * 0.3f, width - 2 * u, height * 0.4f + 7 * u, paint)
                     text(canvas, "Paused", height * 0.35f / u, 1.6f)
                 }
@@ -511,7 +512,7 @@ class GameView(context: Context) : View(context) {
                         text(canvas, info.date, 4.6f, 1f)
                         val rank = info.playerRank?.let { "Rank #$it" } ?: "not ranked yet"
                         text(canvas, "$rank   best ${info.playerBest}", 5.6f, 0.9f)
-                        dailyBoard?.let { rows(canvas, it.entries.take(5), 10.6f) }
+                        dailyBoard?.let { rows(canvas, it.entries.take(5), 11.6f) }
                         text(canvas, "Archive", 18.2f, 1f)
                     }
                 }
@@ -527,7 +528,7 @@ class GameView(context: Context) : View(context) {
     }
 
     companion object {
-        const val PREFS = "numyrix"
+        internal const val PREFS = "numyrix"
         private const val ROUND_MS = 60_000L
         private const val REACTION_MS = 3_000L
         private val THEMES = listOf("aurora_peaks", "golden_morning", "premium")
