@@ -148,6 +148,7 @@ class GameView(context: Context) : View(context) {
         remainingMs = ROUND_MS
         show(Screen.GAME)
         startClock()
+        audio.setMusicForTime(remainingMs)
     }
 
     // The target is the sum of 2 to 4 distinct tiles, so it can always be reached.
@@ -158,7 +159,6 @@ class GameView(context: Context) : View(context) {
 
     private fun startClock() {
         endsAt = SystemClock.uptimeMillis() + remainingMs
-        audio.setMusicForTime(remainingMs)
         removeCallbacks(ticker)
         postDelayed(ticker, (remainingMs - 1) % 1000 + 1)
     }
@@ -451,8 +451,6 @@ class GameView(context: Context) : View(context) {
         text(canvas, "${e.rank}. ${e.nickname}   ${e.score}", top + i * 1.4f, 1f)
     }
 
-    private fun rankLine(rank: Int?, best: Int) = "You: #${rank ?: "-"}, best $best"
-
     override fun onDraw(canvas: Canvas) {
         val u = unit
         when (screen) {
@@ -498,7 +496,7 @@ class GameView(context: Context) : View(context) {
                     text(canvas, "Loading...", 7f, 1f)
                 } else {
                     rows(canvas, board.entries, 7f)
-                    text(canvas, rankLine(board.playerRank, board.playerBest), 22f, 1.1f)
+                    text(canvas, "You: #${board.playerRank ?: "-"}, best ${board.playerBest}", 22f, 1.1f)
                     if (board.fromCache) text(canvas, "Offline: saved copy", 24f, 1f, Color.rgb(255, 160, 90))
                 }
             }
