@@ -117,9 +117,8 @@ class VoiceCallouts(context: Context) : TextToSpeech.OnInitListener {
 
     fun shutdown() {
         soundPool.release()
-        if (initialized) {
-            tts.stop()
-            tts.shutdown()
-        }
+        if (initialized) tts.stop()
+        // Shut down whatever init gave, as the engine's service is bound from the constructor.
+        tts.shutdown()
     }
 }

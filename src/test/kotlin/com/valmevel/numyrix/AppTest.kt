@@ -1,5 +1,6 @@
 package com.valmevel.numyrix
 
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -57,6 +58,15 @@ class AppTest {
         assertTrue(audio.musicPlaying)
         app.pause().stop().destroy()
         assertEquals(null, audio.field<Any?>("player"))
+        assertTrue(tts.isShutdown)
+    }
+
+    @Test
+    fun destroyShutsTheVoiceEngineDownEvenWhenItFailedToStart() {
+        val app = startApp()
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.ERROR)
+        app.pause().stop().destroy()
         assertTrue(tts.isShutdown)
     }
 
