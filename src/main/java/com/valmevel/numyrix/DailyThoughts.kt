@@ -234,7 +234,7 @@ object DailyThoughts {
         // shifts which entry starts the cycle. For very large day numbers the multiplication wraps
         // around in Long. The floorMod still keeps the index in range, but the sequence then no
         // longer follows the formula above.
-        val index = (((epochDay * 73L + 41L) ).floorMod(n)).toInt()
+        val index = (epochDay * 73L + 41L).floorMod(n).toInt()
         // floorMod returns a value in 0 until n, so the toInt conversion never loses digits and
         // the lookup cannot go out of bounds.
         return items[index]
