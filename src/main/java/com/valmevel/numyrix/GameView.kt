@@ -373,10 +373,7 @@ class GameView(context: Context) : View(context) {
                 "Premium" to ::openPremium
             )
             Screen.GAME -> if (paused) {
-                column(height * 0.4f, "Resume" to ::resumeRound, "Menu" to {
-                    removeCallbacks(ticker)
-                    show(Screen.MENU)
-                })
+                column(height * 0.4f, "Resume" to ::resumeRound, "Menu" to { show(Screen.MENU) })
             } else {
                 listOf(UiButton("Pause", RectF(width - 6 * u, u, width - u, 3 * u), ::pauseRound))
             }
